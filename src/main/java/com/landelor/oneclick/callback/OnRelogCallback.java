@@ -1,0 +1,6 @@
+package com.landelor.oneclick.callback;
+
+public interface OnRelogCallback {
+    void onSignInComplete(Throwable error);
+    void onCaught();
+}

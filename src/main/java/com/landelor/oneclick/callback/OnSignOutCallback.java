@@ -1,0 +1,6 @@
+package com.landelor.oneclick.callback;
+
+public interface OnSignOutCallback {
+    void onSuccess();
+    void onError(Throwable error);
+}

@@ -1,0 +1,5 @@
+package com.landelor.oneclick.callback;
+
+public interface OnUserTokensCallback {
+    void onComplete(Throwable error);
+}
