@@ -55,6 +55,31 @@ public final class MLApiProvider {
             return this;
         }
 
+        public final Builder setBaseURL(String baseURL) {
+            this.baseURL = baseURL;
+            return this;
+        }
+
+        public final Builder setConverterFactory(Converter.Factory converterFactory) {
+            this.converterFactory = converterFactory;
+            return this;
+        }
+
+        public final Builder setVerbose(boolean verbose) {
+            this.verbose = verbose;
+            return this;
+        }
+
+        public final Builder setDeviceIdApiToken(String deviceIdApiToken) {
+            this.deviceIdApiToken = deviceIdApiToken;
+            return this;
+        }
+
+        public final Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
         public final MLApiProvider build() {
             if (context == null) {
                 throw new IllegalArgumentException("context cannot be null");

@@ -3,7 +3,6 @@ package com.pelbetix.hook;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.Snackbar$2;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,9 +29,9 @@ public class HookUtil {
 	                                       String tag,
 	                                       int backgroundColor,
 	                                       int textColor) {
-		Snackbar snackbar = Snackbar.make$551daec4(
+		Snackbar snackbar = Snackbar.make(
 				coordinatorLayout,
-				tag);
+				tag, Snackbar.LENGTH_LONG);
 		View snackbarView = snackbar.getView();
 		TextView snackBarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 		snackBarTextView.setTextColor(textColor);
@@ -41,16 +40,16 @@ public class HookUtil {
 	}
 
 	public static void showInstallSnackbar(final Context context, CoordinatorLayout layout, final String tag, String packageId) {
-		final Snackbar snackbar = Snackbar.make$551daec4(
+		final Snackbar snackbar = Snackbar.make(
 				layout,
-				tag);
+				tag, Snackbar.LENGTH_LONG);
 		String action = context.getString(R.string.snackbar_action_install).toUpperCase();
 		final String packageID = packageId;
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DriveTo.driveToMarket$4dfe20e8(context, packageID);
+				DriveTo.driveToMarket(context, packageID);
 			}
 		};
 
@@ -62,7 +61,13 @@ public class HookUtil {
 		} else {
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(action);
-			tv.setOnClickListener(new Snackbar$2(snackbar, onClickListener));
+			tv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onClickListener.onClick(v);
+					snackbar.dismiss();
+				}
+			});
 		}
 
 		int textColor = context.getResources().getColor(R.color.colorPrimaryDark);

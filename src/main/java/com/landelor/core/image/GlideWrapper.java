@@ -30,9 +30,7 @@ public final class GlideWrapper {
 
     public static RequestBuilder<GifDrawable> loadGif(@NonNull Context context, String url) {
         return Glide.with(context)
-                    .as(GifDrawable.class)
-                    .transition(new DrawableTransitionOptions())
-                    .apply(RequestManager.DECODE_TYPE_GIF)
+                    .asGif()
                     .load(new GlideUrl(url));
     }
 

@@ -157,5 +157,42 @@ public final class DaggerHookComponent implements HookComponent {
   
     private Builder() {  
     }
+  
+    public HookComponent build() {  
+      if (hookModule == null) {
+        throw new IllegalStateException("hookModule must be set");
+      }
+      if (oneClickModule == null) {
+        throw new IllegalStateException("oneClickModule must be set");
+      }
+      if (gcmModule == null) {
+        throw new IllegalStateException("gcmModule must be set");
+      }
+      return new DaggerHookComponent(this, (byte) 0);
+    }
+  
+    public Builder hookModule(HookModule hookModule) {  
+      if (hookModule == null) {
+        throw new NullPointerException("hookModule");
+      }
+      this.hookModule = hookModule;
+      return this;
+    }
+  
+    public Builder oneClickModule(OneClickModule oneClickModule) {  
+      if (oneClickModule == null) {
+        throw new NullPointerException("oneClickModule");
+      }
+      this.oneClickModule = oneClickModule;
+      return this;
+    }
+  
+    public Builder gcmModule(GcmModule gcmModule) {  
+      if (gcmModule == null) {
+        throw new NullPointerException("gcmModule");
+      }
+      this.gcmModule = gcmModule;
+      return this;
+    }
   }
 }

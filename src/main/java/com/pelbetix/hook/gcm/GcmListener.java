@@ -13,12 +13,12 @@ import com.landelor.gcm.payload.Payload;
 public class GcmListener extends BaseGcmListenerService {
 
     @Override
-    protected final NotificationParams getNotificationParams() {
+    public final NotificationParams getNotificationParams() {
         return new HookNotificationParams(this);
     }
 
     @Override
-    protected final Payload buildPayload$5746b88b(Bundle data) {
+    public final Payload buildPayload(Bundle data) {
         final HookPayload.Builder builder = new HookPayload.Builder();
         builder.title = data.getString("title", null);
         builder.body = data.getString("message", null);

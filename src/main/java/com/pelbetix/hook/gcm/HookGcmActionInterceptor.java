@@ -39,7 +39,7 @@ public class HookGcmActionInterceptor implements GcmActionInterceptor {
     }
 
     @Override
-    public final boolean interceptPushTokenAction$16da05f3(String gcmToken) {
+    public final boolean interceptPushTokenAction(String gcmToken) {
         if (gcmToken != null && !gcmToken.isEmpty()) {
 
             hookApi.pushTokens(TOKEN_OS,

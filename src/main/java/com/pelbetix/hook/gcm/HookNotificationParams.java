@@ -32,7 +32,7 @@ public class HookNotificationParams implements NotificationParams {
     }
 
     @Override
-    public final PendingIntent getContentPendingIntent$3dac9aab() {
+    public final PendingIntent getContentPendingIntent() {
         Intent resultIntent = new Intent(context, SplashActivity.class);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(

@@ -27,7 +27,7 @@ public class HookFavoriteManager extends FavoriteManager<Offer, OfferDto> {
     }
 
     @Override
-    protected final Type typeTokenType() {
+    public final Type typeTokenType() {
         return new TypeToken<List<OfferDto>>() {
         }.getType();
     }
@@ -46,7 +46,7 @@ public class HookFavoriteManager extends FavoriteManager<Offer, OfferDto> {
 
         add(distribution);
 
-        HookUtil.showMessageSnackbar$305a47c8(contentView, confirmAddingMessage, confirmAddBackgroundColor, customTextColor);
+        HookUtil.showMessageSnackbar(contentView, confirmAddingMessage, confirmAddBackgroundColor, customTextColor);
 
         /**
          * tracking
@@ -68,7 +68,7 @@ public class HookFavoriteManager extends FavoriteManager<Offer, OfferDto> {
 
         remove(distribution);
 
-        HookUtil.showMessageSnackbar$305a47c8(contentView, confirmRemovingMessage, confirmAddBackgroundColor, customTextColor);
+        HookUtil.showMessageSnackbar(contentView, confirmRemovingMessage, confirmAddBackgroundColor, customTextColor);
 
         /**
          * tracking

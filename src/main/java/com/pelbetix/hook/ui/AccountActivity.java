@@ -87,7 +87,7 @@ public class AccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
 
-        final HookApplication app = HookApplication.from(this);
+        final HookApplication app = (HookApplication) HookApplication.from(this);
 
         app.component.inject(this);
 
@@ -95,14 +95,14 @@ public class AccountActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled$1385ff();
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(getString(R.string.action_oneclick_account));
 
         accountAdapter = new AccountAdapter();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.setOrientation$13462e();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setAdapter(accountAdapter);
         list.setHasFixedSize(true);
         list.setLayoutManager(layoutManager);
@@ -114,13 +114,13 @@ public class AccountActivity extends BaseActivity {
                 accountAdapter.email = mail;
                 accountAdapter.address = address;
                 accountAdapter.cb = payment;
-                accountAdapter.mObservable.notifyChanged();
+                accountAdapter.notifyDataSetChanged();
 
                 if (userOrderURL != null) {
                     ordersButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            WebviewActivity.start$62dc3a79(AccountActivity.this, userOrderURL.toString());
+                            WebviewActivity.start(AccountActivity.this, userOrderURL.toString());
                         }
                     });
                     ordersButton.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class AccountActivity extends BaseActivity {
                     editProfileButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            WebviewActivity.start$62dc3a79(AccountActivity.this, userProfileURL.toString());
+                            WebviewActivity.start(AccountActivity.this, userProfileURL.toString());
                         }
                     });
                     editProfileButton.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.pelbetix.hook.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 
 import com.pelbetix.hook.R;
 
@@ -17,10 +16,9 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Add Font
-        CalligraphyConfig.Builder builder = new CalligraphyConfig.Builder();
-        builder.isFontSet = !TextUtils.isEmpty("fonts/dinpro_light.otf");
-        builder.fontAssetPath = "fonts/dinpro_light.otf";
-        builder.attrId = R.attr.fontPath;
+        CalligraphyConfig.Builder builder = new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/dinpro_light.otf")
+                .setFontAttrId(R.attr.fontPath);
         CalligraphyConfig.initDefault(builder.build());
     }
 

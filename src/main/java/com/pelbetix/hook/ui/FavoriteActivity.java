@@ -19,7 +19,6 @@ import com.pelbetix.hook.R;
 import com.pelbetix.hook.model.offer.Offer;
 import com.pelbetix.hook.ui.adapter.FavoriteAdapter;
 import com.landelor.core.analytic.EventTrackers;
-import com.landelor.core.internal.Model;
 import com.landelor.favorite.FavoriteManager;
 
 import java.util.ArrayList;
@@ -74,15 +73,15 @@ public class FavoriteActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled$1385ff();
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle(getString(R.string.action_favorite));
 
         // Init recyclerview
         if (HookApplication.getFavoriteManager().count() > 0) {
 
-            FavoriteManager favoriteManager = HookApplication.getFavoriteManager();
-            List<Model> models = new ArrayList<>();
-            for (Map.Entry<String, Model> stringModelEntry : favoriteManager.cache.entrySet()) {
+            FavoriteManager<Offer, ?> favoriteManager = HookApplication.getFavoriteManager();
+            List<Offer> models = new ArrayList<>();
+            for (Map.Entry<Long, Offer> stringModelEntry : favoriteManager.cache.entrySet()) {
                 models.add(stringModelEntry.getValue());
             }
             Collections.sort(models, Collections.reverseOrder());
@@ -110,7 +109,7 @@ public class FavoriteActivity extends BaseActivity {
             // Define one Swipe to open at the time
             adapter.mItemManger.setMode(Attributes.Mode.Single);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             list.setLayoutManager(linearLayoutManager);
             list.setItemAnimator(new FadeInLeftAnimator());
             list.setAdapter(adapter);

@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
 
         requestBuilder
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(RequestOptions.centerCropTransform(getActivity()))
+                .apply(RequestOptions.centerCropTransform())
                 .into(header);
 
 

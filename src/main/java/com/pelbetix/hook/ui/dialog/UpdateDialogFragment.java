@@ -68,6 +68,6 @@ public class UpdateDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.update_button_ok)
     protected void onButtonClicked() {
-        DriveTo.driveToMarket$4dfe20e8(getContext(), getContext().getPackageName());
+        DriveTo.driveToMarket(getContext(), getContext().getPackageName());
     }
 }

@@ -85,7 +85,7 @@ public class HookWebView extends WebView {
             OneClickManager oneClickManager = this.oneClickManager;
             OnRelogCallback callback = new OnRelogCallback() {
                 @Override
-                public final void caught$1385ff() {
+                public final void onCaught() {
                     Timber.i("[OneClick] Confirmation page caught");
                 }
 
@@ -100,7 +100,7 @@ public class HookWebView extends WebView {
             };
             try {
                 if (url.matches("^https://.*\\.partner-shop\\.example.*confirmation.*")) {
-                    callback.caught$1385ff();
+                    callback.onCaught();
                     oneClickManager.signIn(oneClickManager.offerId, new OneClickManagerClosure5(oneClickManager, callback));
                 }
             } catch (Exception e) {
