@@ -100,8 +100,8 @@ public class HookApplication extends CoreApplication {
 						}
 					}
 
-					eventBus.postSticky(new NewsResponseEvent(true, response.body()));
 					serverDatetime = response.body().tokens.getCurrentDatetime();
+					eventBus.postSticky(new NewsResponseEvent(true, response.body()));
 				}
 			}
 

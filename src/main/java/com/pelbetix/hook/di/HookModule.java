@@ -87,7 +87,7 @@ public class HookModule {
     builder.deviceId = apiProvider.deviceId;
     builder.deviceIdApiToken = apiProvider.deviceIdApiToken;
     builder.interceptors = apiProvider.interceptors;
-    builder.baseURL = "https://api.partner-service.example/api/1/";
+    builder.baseURL = System.getProperty("hook.oneclick.url", "https://api.partner-service.example/api/1/");
     return builder.build();
   }
 
@@ -97,7 +97,7 @@ public class HookModule {
       GsonConverterFactory converterFactory) {
 
     return new MLApiProvider.Builder(context)
-        .setBaseURL("https://ws.app-backend.example/hook/ws/")
+        .setBaseURL(System.getProperty("hook.ws.url", "https://ws.app-backend.example/hook/ws/"))
         .setConverterFactory(converterFactory)
         .addHttpInterceptor(new Interceptor() {
           @Override public Response intercept(Chain chain) throws IOException {

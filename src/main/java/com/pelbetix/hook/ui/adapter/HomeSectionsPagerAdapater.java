@@ -88,7 +88,7 @@ public class HomeSectionsPagerAdapater extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(int position) {
         while (position >= titles.size()) {
             // Formatting Title
-            OfferDto offer = offers.get(position).getDto();
+            OfferDto offer = offers.get(titles.size()).getDto();
             Calendar offerCalendar = Calendar.getInstance();
             offerCalendar.setTime(offer.getStartAt());
             String title = sdf.format(offerCalendar.getTime());

@@ -1,0 +1,52 @@
+package com.pelbetix.hook;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+/** Helpers of the tests: waits for the app's network callbacks and opens what an activity started. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper (clock included) until the condition holds; fails after 20 s. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+    }
+
+    /**
+     * Each test starts without the last test's sticky events, and with ButterKnife's click debouncer
+     * enabled (the runnable that enables it again dies with the last test's main looper).
+     */
+    public static void reset() throws ReflectiveOperationException {
+        EventBus.getDefault().removeAllStickyEvents();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Opens the activity that `from` started (its class must match). */
+    public static <T extends Activity> T open(Class<T> type, Intent started) {
+        assertTrue("started " + started, started != null && started.getComponent() != null
+                && started.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+}
