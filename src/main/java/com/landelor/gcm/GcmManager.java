@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.landelor.gcm.asyncTask.RegisterGcmInstanceId;
 
+import javax.inject.Provider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -25,7 +27,7 @@ public class GcmManager {
     private final EventBus bus;
     private final GcmApi gcmApi;
     private final GcmActionInterceptor gcmActionInterceptor;
-    private final RegisterGcmInstanceId registerGcmInstanceId;
+    private final Provider<RegisterGcmInstanceId> registerGcmInstanceId;
     public final GcmSharedPreferences preferences;
 
     private String packageName;
@@ -35,7 +37,7 @@ public class GcmManager {
     private boolean gcmTokenAlreadySend = false;
 
 
-    public GcmManager(final GcmApi gcmApi, final GcmSharedPreferences preferences, final RegisterGcmInstanceId registerGcmInstanceId, EventBus bus, GcmActionInterceptor gcmActionInterceptor) {
+    public GcmManager(final GcmApi gcmApi, final GcmSharedPreferences preferences, final Provider<RegisterGcmInstanceId> registerGcmInstanceId, EventBus bus, GcmActionInterceptor gcmActionInterceptor) {
         this.gcmApi = gcmApi;
         this.preferences = preferences;
         this.registerGcmInstanceId = registerGcmInstanceId;
@@ -73,7 +75,7 @@ public class GcmManager {
         } else {
             // before continuing, we need to retrieve a gcmRegistrationId from google APIs
             Timber.i("Empty registration Id, launch background GCM registration\u2026");
-            registerGcmInstanceId.execute();
+            registerGcmInstanceId.get().execute();
         }
     }
 

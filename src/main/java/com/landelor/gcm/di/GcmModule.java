@@ -13,6 +13,8 @@ import com.landelor.gcm.asyncTask.RegisterGcmInstanceId;
 import dagger.Module;
 import dagger.Provides;
 
+import javax.inject.Provider;
+
 import org.greenrobot.eventbus.EventBus;
 
 @Module
@@ -53,7 +55,7 @@ public class GcmModule {
     static GcmManager providesGcmManager(
             GcmApi gcmApi,
             GcmSharedPreferences preferences,
-            RegisterGcmInstanceId registerGcmInstanceId,
+            Provider<RegisterGcmInstanceId> registerGcmInstanceId,
             EventBus bus,
             GcmActionInterceptor gcmActionInterceptor
     ) {

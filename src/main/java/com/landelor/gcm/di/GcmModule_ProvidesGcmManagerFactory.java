@@ -22,7 +22,7 @@ public final class GcmModule_ProvidesGcmManagerFactory implements Factory<GcmMan
 
   @Override
   public GcmManager get() {
-    return GcmModule.providesGcmManager(gcmApiProvider.get(), preferencesProvider.get(), registerGcmInstanceIdProvider.get(), busProvider.get(), gcmActionInterceptorProvider.get());
+    return GcmModule.providesGcmManager(gcmApiProvider.get(), preferencesProvider.get(), registerGcmInstanceIdProvider, busProvider.get(), gcmActionInterceptorProvider.get());
   }
 
   private GcmModule_ProvidesGcmManagerFactory(
