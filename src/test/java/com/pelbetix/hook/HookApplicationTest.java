@@ -14,7 +14,9 @@ import backend.HookBackend;
 import com.pelbetix.hook.analytic.FlurryTracker;
 import com.pelbetix.hook.internal.validator.OfferValidator;
 import com.landelor.core.analytic.EventTrackers;
+import com.landelor.core.util.IOUtils;
 
+import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -55,10 +57,9 @@ public class HookApplicationTest {
 
     /**
      * The state an update from the old app leaves: the old file holds `old` (key, value pairs), the app's
-     * own preferences hold only the last seen version code and a launch count; then the app is created again
-     * on the same device (same files), as Android does after the update.
+     * own preferences hold only the last seen version code and a launch count; then the updated app starts.
      */
-    static HookApplication startUpdatedApp(int lastSeenVersion, String... old) throws Exception {
+    static void startUpdatedApp(int lastSeenVersion, String... old) throws Exception {
         // the start of the test's app is over before its files are replaced
         TestSupport.await("start registration", () -> !prefs(HookSharedPreference.GCM_PREF_NAME).getString("registration_id", "").isEmpty());
         prefs(HookSharedPreference.GCM_PREF_NAME).edit().clear().putInt(HookSharedPreference.APP_CURRENT_VERSION_CODE, lastSeenVersion)
@@ -68,13 +69,16 @@ public class HookApplicationTest {
             oldPrefs.putString(old[i], old[i + 1]);
         }
         oldPrefs.commit();
-        HookApplication app = new HookApplication() {
+        createAgain();
+    }
+
+    /** Creates the app again on the test's device (same files), as Android does when the process starts again. */
+    static void createAgain() {
+        new HookApplication() {
             {
                 attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
             }
-        };
-        app.onCreate();
-        return app;
+        }.onCreate();
     }
 
     @Test
@@ -111,14 +115,11 @@ public class HookApplicationTest {
         assertEquals(0, app.getInt(HookSharedPreference.APP_LAUNCH_COUNTER, -1));
 
         // next start (same version): nothing migrated again, the counter kept, the favorites read back from disk
+        File favorites = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "toolkit-favorites");
+        TestSupport.await("favorites saved", () -> IOUtils.readStringFromFile(favorites).matches("(?s).*Deal 12.*Deal 13.*|.*Deal 13.*Deal 12.*"));
         prefs("hook_shared_prefs").edit().putString("HookSharedPrefs_deviceID", "other").commit();
         app.edit().putInt(HookSharedPreference.APP_LAUNCH_COUNTER, 3).commit();
-        HookApplication again = new HookApplication() {
-            {
-                attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-            }
-        };
-        again.onCreate();
+        createAgain();
         assertEquals("gcm-device", app.getString("device_id", null));
         assertEquals("other", prefs("hook_shared_prefs").getString("HookSharedPrefs_deviceID", null));
         assertEquals(3, app.getInt(HookSharedPreference.APP_LAUNCH_COUNTER, -1));
@@ -149,11 +150,7 @@ public class HookApplicationTest {
         app.edit().remove(HookSharedPreference.APP_MIGRATED).commit();
         prefs("hook_shared_prefs").edit().putString("HookSharedPrefs_oneclick_user", "{broken")
                 .putString("HookSharedPrefs_deviceID", "gcm-device").commit();
-        new HookApplication() {
-            {
-                attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-            }
-        }.onCreate();
+        createAgain();
         assertEquals("gcm-device", app.getString("device_id", null));
         assertTrue(prefs("hook_shared_prefs").getAll().isEmpty());
     }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the tests: waits for the app's network callbacks and opens what an activity started. */
 public final class TestSupport {
@@ -33,11 +36,21 @@ public final class TestSupport {
     }
 
     /**
-     * Each test starts without the last test's sticky events, and with ButterKnife's click debouncer
-     * enabled (the runnable that enables it again dies with the last test's main looper).
+     * Each test starts without the last test's sticky events, without the EventBus subscribers earlier
+     * tests left (their apps, GCM managers and activities would answer this test's events), and with
+     * ButterKnife's click debouncer enabled (the runnable that enables it again dies with the last test's main looper).
      */
     public static void reset() throws ReflectiveOperationException {
-        EventBus.getDefault().removeAllStickyEvents();
+        EventBus bus = EventBus.getDefault();
+        bus.removeAllStickyEvents();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        HookApplication app = (HookApplication) RuntimeEnvironment.getApplication();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            if (subscriber != app && subscriber != app.gcmManager) {
+                bus.unregister(subscriber);
+            }
+        }
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

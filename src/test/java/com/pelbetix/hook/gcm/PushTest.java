@@ -71,8 +71,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = InstanceID.getInstance(app).getToken("GCM_SENDER_ID_PLACEHOLDER", "GCM", null);
         SharedPreferences gcm = app.getSharedPreferences(HookSharedPreference.GCM_PREF_NAME, Context.MODE_PRIVATE);
-        TestSupport.await("token registered", () -> sent(token) > 0);
-        assertEquals(token, gcm.getString("registration_id", null));
+        TestSupport.await("token saved and registered", () -> token.equals(gcm.getString("registration_id", null)) && sent(token) > 0);
         Map<String, String> registration = backend.pushRegistrations.stream().filter(r -> token.equals(r.get("devicetoken"))).findFirst().get();
         assertEquals("android", registration.get("os"));
         assertEquals("hook", registration.get("appname"));
@@ -82,8 +81,7 @@ public class PushTest {
         gcm.edit().putString("registration_id", "stale").commit();
         long before = sent(token);
         Robolectric.buildService(GcmInstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")).create().startCommand(0, 1);
-        TestSupport.await("registered again", () -> sent(token) > before);
-        assertEquals(token, gcm.getString("registration_id", null));
+        TestSupport.await("fetched and registered again", () -> token.equals(gcm.getString("registration_id", null)) && sent(token) > before);
         assertEquals(0, sent("stale"));
         EventBus.getDefault().removeStickyEvent(GcmInstanceIDListenerService.RefreshIDEvent.class);
 
