@@ -35,8 +35,8 @@ public class OneClickManagerClosure4 implements Callback<OneClickUserInfoDto> {
 			if (user.ordersUrl != null) {
 				ordersURL = new URL(user.ordersUrl);
 			}
-			if (user.ordersUrl != null) {
-				modifyURL = new URL(user.ordersUrl);
+			if (user.modifyUrl != null) {
+				modifyURL = new URL(user.modifyUrl);
 			}
 		} catch (MalformedURLException e) {
 			Timber.e(e, "Orders URL or modify account URL are malformed");

@@ -155,10 +155,12 @@ public class WebviewActivity extends BaseActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 } else if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     String chooserEmailTitle = getString(R.string.chooser_intent_open_email);
                     startActivity(Intent.createChooser(intent, chooserEmailTitle));
+                    return true;
                 } else if (m.find()) {
                     String channel = m.group(1);
                     String idxString = m.group(2);
@@ -288,7 +290,8 @@ public class WebviewActivity extends BaseActivity {
 
     @Override public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_add_favorite);
-        item.setChecked(HookApplication.getFavoriteManager().has(offer));
+        item.setVisible(offer != null);
+        item.setChecked(offer != null && HookApplication.getFavoriteManager().has(offer));
         if (item.isChecked()) {
             item.setIcon(getResources().getDrawable(R.drawable.ic_menu_favorite_pressed));
         }
