@@ -164,7 +164,8 @@ public final class HookBackend {
             } else if (path.equals("/store/apps/details")) {
                 send(exchange, 200, "text/html", "<html><body>" + query.get("id") + "</body></html>");
             } else if (path.startsWith("/img/")) {
-                send(exchange, 200, "image/png", PNG);
+                boolean gif = path.endsWith(".gif");
+                send(exchange, 200, gif ? "image/gif" : "image/png", gif ? GIF : PNG);
             } else if (path.equals("/api/1/signin.json")) {
                 signIn(exchange);
             } else if (path.equals("/api/1/signout.json")) {
@@ -267,7 +268,9 @@ public final class HookBackend {
         }
     }
 
-    /** The offers' pictures: a 1x1 PNG. */
+    /** The offers' pictures: a 1x1 PNG, or a 1x1 GIF for a name ending in .gif. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    private static final byte[] GIF = java.util.Base64.getDecoder().decode(
+            "R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
 }
