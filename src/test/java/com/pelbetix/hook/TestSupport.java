@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the tests: waits for the app's network callbacks and opens what an activity started. */
 public final class TestSupport {
@@ -34,13 +41,30 @@ public final class TestSupport {
 
     /**
      * Each test starts without the last test's sticky events, and with ButterKnife's click debouncer
-     * enabled (the runnable that enables it again dies with the last test's main looper).
+     * enabled (the runnable that enables it again dies with the last test's main looper). The last tests'
+     * activities, never stopped, leave the EventBus; Glide (its disk cache included) and the FileProviders'
+     * paths are set up anew on this test's directories.
      */
     public static void reset() throws ReflectiveOperationException {
-        EventBus.getDefault().removeAllStickyEvents();
+        EventBus bus = EventBus.getDefault();
+        bus.removeAllStickyEvents();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            if (subscriber != RuntimeEnvironment.getApplication()) {
+                bus.unregister(subscriber);
+            }
+        }
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Glide.tearDown();
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Opens the activity that `from` started (its class must match). */
