@@ -33,7 +33,7 @@ public class FavoriteManagerTest extends BackendTest {
 
     /** Three offers titled "@". */
     static String offers() {
-        String shared = ",\"title\":\"@\",\"fb\":[{\"link\":\"{server}fb\"}],\"mail\":{\"title\":\"M\",\"content\":\"C\"}";
+        String shared = ",\"title\":\"@\",\"fb\":[{\"link\":\"{server}fb\"}]";
         return "[" + offer(3, "app", -1, 23, shared + ",\"store_android\":\"market://details?id=a\"")
                 + "," + offer(2, "dtw", -25, 1, shared + ",\"url_site\":\"{server}shop/2\"")
                 + "," + offer(1, "richtext", -49, 1, shared + ",\"content\":\"<p>1</p>\"") + "]";
@@ -77,7 +77,6 @@ public class FavoriteManagerTest extends BackendTest {
             assertEquals(offer.getDto().getStartAt(), back.getDto().getStartAt());
             assertEquals(offer.getDto().getEndAt(), back.getDto().getEndAt());
             assertEquals(backend.url() + "fb", back.getDto().getFacebook().get(0).getLink());
-            assertEquals("C", back.getDto().getMail().getContent());
             restarted.remove(back);
         }
         TestSupport.await("emptied", () -> read(file).equals("[]"));

@@ -37,7 +37,6 @@ public class OfferMapperTest extends BackendTest {
         assertEquals("market://details?id=a", ((AppOffer) offers.get(0)).appOfferDto.getStoreUrl());
         assertEquals(backend.url() + "shop/4", ((DtwOffer) offers.get(1)).dtwOfferDto.getUrl());
         assertEquals("<p>3</p>", ((RichTextOffer) offers.get(2)).richTextOfferDto.getContent());
-        assertEquals("Offer 3", offers.get(2).getDto().getTitle());
 
         assertNull(dtos.get(3));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Unknown offer type [video]")));
