@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,8 +41,10 @@ public final class TestSupport {
 
     /**
      * Each test starts without the last test's sticky events, without the EventBus subscribers earlier
-     * tests left (their apps, GCM managers and activities would answer this test's events), and with
-     * ButterKnife's click debouncer enabled (the runnable that enables it again dies with the last test's main looper).
+     * tests left (their apps, GCM managers and activities, never stopped, would answer this test's events),
+     * and with ButterKnife's click debouncer enabled (the runnable that enables it again dies with the last
+     * test's main looper); Glide (its disk cache included) and the FileProviders' paths are set up anew on
+     * this test's directories.
      */
     public static void reset() throws ReflectiveOperationException {
         EventBus bus = EventBus.getDefault();
@@ -54,6 +60,13 @@ public final class TestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Glide.tearDown();
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Opens the activity that `from` started (its class must match). */
