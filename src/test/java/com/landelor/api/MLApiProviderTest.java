@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Build;
 
-import backend.HookBackend;
-
 import com.landelor.core.tool.Utils;
 import com.pelbetix.hook.api.HookApi;
 
@@ -19,8 +17,8 @@ import java.util.List;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
-public class MLApiProviderTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class MLApiProviderTest extends BackendTest {
 
     /** Asks versions.json through a provider given two recording interceptors; returns what they saw. */
     static List<Request> send(MLApiProvider.Builder builder, List<String> log) throws Exception {

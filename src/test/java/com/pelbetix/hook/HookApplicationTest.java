@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import backend.HookBackend;
-
 import com.pelbetix.hook.analytic.FlurryTracker;
 import com.pelbetix.hook.internal.validator.OfferValidator;
 import com.landelor.core.analytic.EventTrackers;
@@ -20,8 +18,6 @@ import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +28,7 @@ import timber.log.Timber;
 
 /** App creation: the DI graph, the version counter, the one-time migration of the old preferences, the log tree. */
 @RunWith(RobolectricTestRunner.class)
-public class HookApplicationTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.setOffers("[]");
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HookApplicationTest extends BackendTest {
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);

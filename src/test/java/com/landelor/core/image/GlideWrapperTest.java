@@ -8,8 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import backend.HookBackend;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -27,28 +25,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GlideWrapperTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class GlideWrapperTest extends BackendTest {
 
     @Test
     public void loadsTheServersPicturesThroughTheAppsModule() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
-import backend.HookBackend;
-
 import com.pelbetix.hook.TestSupport;
 import com.landelor.core.analytic.EventTrackers;
 
@@ -14,29 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.setOffers("[]");
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AnalyticsTest extends BackendTest {
 
     static List<String> flurryLines() {
         return ShadowLog.getLogsForTag("FlurryAgent").stream().map(l -> l.msg).collect(Collectors.toList());

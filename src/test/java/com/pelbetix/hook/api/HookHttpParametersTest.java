@@ -6,16 +6,14 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-import backend.HookBackend;
-
 import com.pelbetix.hook.HookApplication;
 
 import java.util.Collections;
 
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class HookHttpParametersTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HookHttpParametersTest extends BackendTest {
 
     @Test
     @Config(qualifiers = "xhdpi")

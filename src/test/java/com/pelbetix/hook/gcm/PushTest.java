@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import backend.HookBackend;
-
 import com.google.android.gms.iid.InstanceID;
 import com.pelbetix.hook.HookSharedPreference;
 import com.pelbetix.hook.TestSupport;
@@ -24,8 +22,8 @@ import com.landelor.gcm.GcmInstanceIDListenerService;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Push: the registration the app start makes, its renewal on a token refresh, the notification of a message. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.setOffers("[]");
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class PushTest extends BackendTest {
 
     static long sent(String token) {
         return backend.pushRegistrations.stream().filter(r -> token.equals(r.get("devicetoken"))).count();

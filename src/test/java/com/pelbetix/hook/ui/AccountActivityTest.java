@@ -13,15 +13,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import backend.HookBackend;
-
 import com.landelor.oneclick.OneClickManagerClosure;
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
 
-import org.junit.AfterClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountActivityTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AccountActivityTest extends BackendTest {
 
     @Before
     public void setUp() throws Exception {

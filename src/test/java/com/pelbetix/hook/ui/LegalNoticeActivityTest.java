@@ -7,34 +7,19 @@ import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import backend.HookBackend;
-
 import com.pelbetix.hook.HookApplication;
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LegalNoticeActivityTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LegalNoticeActivityTest extends BackendTest {
 
     @Test
     public void showsTheTermsOfNewsAndTheVersion() throws Exception {

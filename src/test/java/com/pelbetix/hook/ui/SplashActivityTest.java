@@ -5,34 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import backend.HookBackend;
-
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.pelbetix.hook.BackendTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    static HookBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new HookBackend();
-        backend.setOffers("[]");
-        backend.pointApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class SplashActivityTest extends BackendTest {
 
     @Test
     public void failureShowsRetryAndRetryLoadsAgain() throws Exception {
