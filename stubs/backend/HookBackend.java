@@ -57,6 +57,8 @@ public final class HookBackend {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** While down, every request is dropped without an answer (the app sees a network failure). */
     public volatile boolean down;
+    /** While set, every request is answered with this HTTP status (the app sees a server error). */
+    public volatile int failWith;
 
     public HookBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -125,6 +127,10 @@ public final class HookBackend {
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         if (down) {
             exchange.close();
+            return;
+        }
+        if (failWith != 0) {
+            send(exchange, failWith, null, null);
             return;
         }
         try {

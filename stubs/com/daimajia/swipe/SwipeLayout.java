@@ -90,6 +90,10 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        swipeListeners.remove(listener);
+    }
+
     public void setShowMode(ShowMode mode) {
         if (mode == null) {
             throw new IllegalArgumentException("ShowMode must not be null");

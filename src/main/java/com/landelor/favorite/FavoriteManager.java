@@ -58,11 +58,11 @@ public abstract class FavoriteManager<M extends Model<D>, D extends Dto> {
                 try {
                     List<D> listDto = gson.fromJson(jsonContent, typeTokenType());
                     if (listDto != null) {
-                        cache = new ConcurrentHashMap<>();
                     for (D dto : listDto) {
                             long id = Long.valueOf(dto.getId());
                             M offer = mapper.map(dto);
-                            cache.put(id, offer);
+                            // keeps a favorite added before the load ended
+                            ((ConcurrentHashMap<Long, M>) cache).putIfAbsent(id, offer);
                         }
                     }
                 } catch (JsonSyntaxException e) {

@@ -1,5 +1,6 @@
 package com.landelor.gcm;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.landelor.gcm.asyncTask.RegisterGcmInstanceId;
@@ -8,6 +9,10 @@ import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import timber.log.Timber;
 
@@ -19,8 +24,8 @@ import timber.log.Timber;
  * Registration process description.
  * -> We first check if a GCM token is already stored.
  * -> If none, we retrieve one in background.
- * -> Then, if the deviceId is empty, the interceptor is asked to retrieve one.
- * -> Finally the interceptor is asked to send the GCM token.
+ * -> Then, if the deviceId is empty, the interceptor is asked to retrieve one (else the Gcm API is).
+ * -> Finally the interceptor is asked to send the GCM token (else the Gcm API is).
  */
 public class GcmManager {
     /* ATTRIBUTES *************************************************************************************************** */
@@ -91,7 +96,23 @@ public class GcmManager {
         Timber.d("DeviceID is empty.");
         Timber.d("-> Retrieve device id from server\u2026");
         Timber.d("Run the interceptor");
-        gcmActionInterceptor.interceptDeviceIdAction();
+        if (!gcmActionInterceptor.interceptDeviceIdAction()) {
+            gcmApi.getDeviceId(preferences.getGcmToken(), Build.MODEL, packageName).enqueue(new Callback<Object>() {
+                @Override
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccess()) {
+                        bus.post(new RetrieveDeviceIdEvent());
+                    } else {
+                        Timber.e("Failed To retrieved device ID");
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Object> call, Throwable t) {
+                    Timber.e(t, "Failed To retrieved device ID");
+                }
+            });
+        }
     }
 
     public static class RetrieveDeviceIdEvent {
@@ -122,7 +143,24 @@ public class GcmManager {
             final String deviceId = preferences.getDeviceId();
 
             Timber.d("Run the interceptor");
-            gcmActionInterceptor.interceptPushTokenAction(gcmToken);
+            gcmTokenAlreadySend = true;
+            if (!gcmActionInterceptor.interceptPushTokenAction(gcmToken)) {
+                gcmApi.pushTokens(packageName, deviceId, gcmToken, "1").enqueue(new Callback<Object>() {
+                    @Override
+                    public void onResponse(Call<Object> call, Response<Object> response) {
+                        if (!response.isSuccess()) {
+                            gcmTokenAlreadySend = false;
+                            Timber.e("Failed to Send GCM token to server");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Object> call, Throwable t) {
+                        gcmTokenAlreadySend = false;
+                        Timber.e(t, "Failed to Send GCM token to server");
+                    }
+                });
+            }
         } else {
             Timber.i("GCM token already called. Do nothing.");
         }
@@ -139,6 +177,8 @@ public class GcmManager {
             final String gcmToken = retrieveTokenEvent.gcmToken;
 
             preferences.saveGcmToken(gcmToken);
+            // a new token has not been sent yet
+            gcmTokenAlreadySend = false;
 
             // retrieve the device Id
             if (shouldRetrieveDeviceId())

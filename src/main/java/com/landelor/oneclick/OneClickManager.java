@@ -63,6 +63,8 @@ public final class OneClickManager {
 
 					onSignInCallback.onSuccess(response.body().userInfos.userId,
 							response.body().userInfos.userToken);
+				} else {
+					onSignInCallback.onError(new Throwable("Sign in failed: " + response.code()));
 				}
 			}
 

@@ -25,6 +25,10 @@ public class OneClickManagerClosure4 implements Callback<OneClickUserInfoDto> {
 
 	@Override
 	public void onResponse(final Call<OneClickUserInfoDto> call, final Response<OneClickUserInfoDto> response) {
+		if (!response.isSuccess()) {
+			onFailure(call, new Throwable("Get user info failed: " + response.code()));
+			return;
+		}
 		Timber.d("getUserInfos Response: " + response.body().toString());
 		OneClickUserInfoDto.User user = response.body().user;
 
@@ -49,6 +53,7 @@ public class OneClickManagerClosure4 implements Callback<OneClickUserInfoDto> {
 	@Override
 	public void onFailure(final Call<OneClickUserInfoDto> call, final Throwable t) {
 		Timber.e(t, "Cannot get user Info");
+		onUserInfosCallback.onError(t);
 	}
 
 	final OneClickManager oneClickManager;

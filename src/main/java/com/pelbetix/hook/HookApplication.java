@@ -102,6 +102,8 @@ public class HookApplication extends CoreApplication {
 
 					serverDatetime = response.body().tokens.getCurrentDatetime();
 					eventBus.postSticky(new NewsResponseEvent(true, response.body()));
+				} else {
+					eventBus.postSticky(new NewsResponseEvent(false, null));
 				}
 			}
 
@@ -345,7 +347,7 @@ public class HookApplication extends CoreApplication {
 
 		public VersionResponseEvent(VersionResponse response) {
 			this.response = response;
-			this.success = true;
+			this.success = response != null;
 		}
 	}
 }

@@ -78,11 +78,11 @@ public final class AppTool {
      * Get the device language (user can change it in parameters),
      * default fr otherwise
      *
-     * @return user language (ex: fr, gb...)
+     * @return user language (ex: fr, en...)
      */
     public static String getDeviceLanguage() {
-        String userLanguage = Locale.getDefault().getDisplayLanguage();
-        if(!"fr".equals(userLanguage) && !"gb".equals(userLanguage)) {
+        String userLanguage = Locale.getDefault().getLanguage();
+        if(!"fr".equals(userLanguage) && !"en".equals(userLanguage)) {
             userLanguage = "fr";
         }
         return userLanguage;

@@ -83,8 +83,12 @@ public final class IntentTool {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.putExtra("sms_body", smsContent);
         smsIntent.setType("vnd.android-dir/mms-sms");
-        context.startActivity(smsIntent);
-        return true;
+        try {
+            context.startActivity(smsIntent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -103,10 +103,11 @@ public final class IOUtils {
             reader = new BufferedReader(isr);
 
             final StringBuilder sb = new StringBuilder();
-            String line;
+            final char[] buffer = new char[4096];
+            int count;
 
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            while ((count = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, count);
             }
 
             result = sb.toString();

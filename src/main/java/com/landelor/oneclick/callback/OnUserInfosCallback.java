@@ -4,4 +4,5 @@ import java.net.URL;
 
 public interface OnUserInfosCallback {
     void onSuccess(String address, String name, String email, String cbName, URL ordersUrl, URL modifyUrl);
+    void onError(Throwable error);
 }

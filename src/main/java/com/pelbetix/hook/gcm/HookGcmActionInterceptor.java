@@ -50,7 +50,7 @@ public class HookGcmActionInterceptor implements GcmActionInterceptor {
                     "230").enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    if (!response.raw().toString().contains("ok")) {
+                    if (!response.isSuccess()) {
                         preferences.saveGcmToken(null);
                         Timber.e("Failed to Send GCM token to Hook server");
                     }

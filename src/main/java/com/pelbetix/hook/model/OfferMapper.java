@@ -54,7 +54,10 @@ public class OfferMapper implements ModelMapper {
     public static List<Offer> mapOffers(List<OfferDto> dtos) {
         List<Offer> offers = new ArrayList<>();
         for (OfferDto dto : dtos) {
-            offers.add(map(dto));
+            Offer offer = map(dto);
+            if (offer != null) {
+                offers.add(offer);
+            }
         }
         return offers;
     }

@@ -136,6 +136,11 @@ public class AccountActivity extends BaseActivity {
                     editProfileButton.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                Timber.e(e, "Impossible to get one click user infos");
+            }
         };
 
         // Account infos are only requested for a logged user

@@ -194,7 +194,7 @@ public class WebviewActivity extends BaseActivity {
                     }
 
                     return true;
-                } else if (m2.find()) {
+                } else if (offer != null && m2.find()) {
                     String channel = m2.group(2);
                     int idx = 1;
 

@@ -52,6 +52,12 @@ public class AppToolTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    public void deviceLanguageIsItsCode() {
+        assertEquals("en", AppTool.getDeviceLanguage());
+    }
+
+    @Test
     public void fallsBackWhenTheDeviceCannotAnswer() {
         Application app = RuntimeEnvironment.getApplication();
         for (String country : new String[]{"de", "", null}) {

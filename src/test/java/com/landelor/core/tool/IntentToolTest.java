@@ -2,6 +2,7 @@ package com.landelor.core.tool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,10 @@ public class IntentToolTest {
         assertTrue(IntentTool.openSmsIntentCompat(app, "Texte"));
         sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " vnd.android-dir/mms-sms Texte", sms.getAction() + " " + sms.getType() + " " + sms.getStringExtra("sms_body"));
+        // no app for it
+        shadowOf(app).checkActivities(true);
+        assertFalse(IntentTool.openSmsIntentCompat(app, "Texte"));
+        shadowOf(app).checkActivities(false);
 
         assertTrue(IntentTool.openEmailIntent(app, "ami@example.com", "Un bon plan", "<b>Baskets</b> à -50 %"));
         Intent mail = chosen(app, "Envoyer un e-mail avec");

@@ -12,13 +12,23 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.google.android.gms.iid.InstanceID;
 import com.pelbetix.hook.HookSharedPreference;
 import com.pelbetix.hook.TestSupport;
 import com.pelbetix.hook.ui.SplashActivity;
+import com.landelor.gcm.GcmActionInterceptor;
+import com.landelor.gcm.GcmApi;
 import com.landelor.gcm.GcmInstanceIDListenerService;
+import com.landelor.gcm.GcmManager;
+import com.landelor.gcm.GcmSharedPreferences;
+import com.landelor.gcm.asyncTask.RegisterGcmInstanceId;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +36,11 @@ import com.pelbetix.hook.BackendTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +93,51 @@ public class PushTest extends BackendTest {
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         notification.contentIntent.send();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesIsDropped() throws Exception {
+        TestSupport.reset();
+        backend.requests.clear();
+        backend.failWith = 500;
+        try {
+            SharedPreferences gcm = RuntimeEnvironment.getApplication().getSharedPreferences(HookSharedPreference.GCM_PREF_NAME, Context.MODE_PRIVATE);
+            TestSupport.await("refused and dropped", () -> backend.requests.contains("GET /hook/ws/push-register.json")
+                    && gcm.getString("registration_id", null) == null);
+        } finally {
+            backend.failWith = 0;
+        }
+    }
+
+    /** Without an app interceptor, the manager asks its Gcm API for the device id, then sends each new token once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withoutInterceptorTheGcmApiGetsTheDeviceIdAndEachNewTokenOnce() throws Exception {
+        TestSupport.reset();
+        List<String> calls = new ArrayList<>();
+        GcmApi api = (GcmApi) Proxy.newProxyInstance(GcmApi.class.getClassLoader(), new Class<?>[]{GcmApi.class}, (proxy, method, args) -> {
+            calls.add(method.getName() + " " + Arrays.toString(args));
+            return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (call, enqueue, callback) -> {
+                ((Callback<Object>) callback[0]).onResponse((Call<Object>) call, Response.success(new Object()));
+                return null;
+            });
+        });
+        GcmActionInterceptor none = new GcmActionInterceptor() {
+            @Override public boolean interceptDeviceIdAction() {
+                return false;
+            }
+            @Override public boolean interceptPushTokenAction(String gcmToken) {
+                return false;
+            }
+        };
+        GcmSharedPreferences preferences = new GcmSharedPreferences(RuntimeEnvironment.getApplication(), "toolkit_gcm");
+        preferences.saveGcmToken("token-1");
+        EventBus bus = new EventBus();
+        new GcmManager(api, preferences, () -> null, bus, none).register("", "com.example.app");
+        bus.post(new GcmManager.RetrieveDeviceIdEvent());
+        bus.post(new RegisterGcmInstanceId.RetrieveTokenEvent("token-2", true));
+        assertEquals(Arrays.asList("getDeviceId [token-1, " + Build.MODEL + ", com.example.app]", "pushTokens [com.example.app, , token-1, 1]",
+                "getDeviceId [token-2, " + Build.MODEL + ", com.example.app]", "pushTokens [com.example.app, , token-2, 1]"), calls);
     }
 
     @Test

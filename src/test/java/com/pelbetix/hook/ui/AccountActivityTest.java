@@ -2,6 +2,7 @@ package com.pelbetix.hook.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest extends BackendTest {
@@ -87,6 +89,10 @@ public class AccountActivityTest extends BackendTest {
         WebviewActivity profile = TestSupport.open(WebviewActivity.class, shadowOf(account).getNextStartedActivity());
         assertEquals(backend.url() + "shop/profile", shadowOf((WebView) profile.findViewById(R.id.webview)).getLastLoadedUrl());
         assertFalse(WebviewActivityTest.menu(profile).findItem(R.id.action_add_favorite).isVisible());
+        // with no offer, an ordinary social link loads in place
+        WebView page = (WebView) profile.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.facebook.com/hook"));
+        assertEquals("https://www.facebook.com/hook", shadowOf(page).getLastLoadedUrl());
 
         String userId = oneClickPrefs().getString("com.landelor.oneclick.userID", "");
         account.findViewById(R.id.account_remove).performClick();
@@ -94,6 +100,28 @@ public class AccountActivityTest extends BackendTest {
         assertEquals(1, shadowOf(account).getResultCode());
         assertFalse(backend.users.containsKey(userId));
         assertEquals("[com.landelor.oneclick.deviceID]", oneClickPrefs().getAll().keySet().toString());
+    }
+
+    @Test
+    public void failedSignInAndUserInfoReachTheirCallbacks() throws Exception {
+        HomeActivity home = signedInHome("\"modifyUrl\":\"{server}shop/profile\"");
+        Throwable[] signIn = {null};
+        backend.failWith = 500;
+        try {
+            home.oneClickManager.signIn("1", new OneClickManagerClosure(home.oneClickManager, error -> signIn[0] = error));
+            TestSupport.await("sign-in error", () -> signIn[0] != null);
+        } finally {
+            backend.failWith = 0;
+        }
+        // the server no longer knows the user, then can't be reached: the Account screen is told and shows no page
+        backend.users.clear();
+        for (boolean down : new boolean[]{false, true}) {
+            backend.down = down;
+            ShadowLog.clear();
+            AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+            TestSupport.await("told", () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Impossible to get one click user infos")));
+            assertEquals(View.GONE, account.findViewById(R.id.account_edit_profile).getVisibility());
+        }
     }
 
     @Test

@@ -24,12 +24,15 @@ import com.pelbetix.hook.BackendTest;
 import com.pelbetix.hook.HookApplication;
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
+import com.pelbetix.hook.ui.adapter.FavoriteAdapter;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Favorites (job 8): the toggle on Home's pages and the Favorites screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,14 @@ public class FavoriteActivityTest extends BackendTest {
         assertEquals(2, HookApplication.getFavoriteManager().count());
         tap(toggle);
         assertEquals(3, HookApplication.getFavoriteManager().count());
+
+        // a list shown from its last row binds that row first
+        ActivityController<FavoriteActivity> fromLast = Robolectric.buildActivity(FavoriteActivity.class).create().start();
+        RecyclerView fromLastList = (RecyclerView) fromLast.get().findViewById(R.id.favorites_list);
+        fromLastList.scrollToPosition(2);
+        fromLast.resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offer 1", ((FavoriteAdapter) fromLastList.getAdapter()).viewsAtPosition.get(2).title.getText().toString());
 
         shadowOf(home).clickMenuItem(R.id.action_favorite);
         FavoriteActivity favorites = TestSupport.open(FavoriteActivity.class, shadowOf(home).getNextStartedActivity());

@@ -149,6 +149,8 @@ public class HomeActivityTest extends BackendTest {
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("Mise à jour disponible", ((TextView) dialog.getView().findViewById(R.id.dialog_update_title)).getText().toString());
         assertEquals("Installez la version 2.1", ((TextView) dialog.getView().findViewById(R.id.dialog_update_message)).getText().toString());
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());
         dialog.getView().findViewById(R.id.update_button_ok).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.pelbetix.hook", store.getDataString());

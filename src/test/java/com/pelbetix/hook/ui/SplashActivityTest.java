@@ -36,4 +36,17 @@ public class SplashActivityTest extends BackendTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void anErrorAnswerShowsRetry() throws Exception {
+        TestSupport.reset();
+        backend.failWith = 503;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            View retry = splash.findViewById(R.id.splashscreen_retry_button);
+            TestSupport.await("retry", () -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            backend.failWith = 0;
+        }
+    }
 }

@@ -37,6 +37,7 @@ public class FavoriteAdapter extends RecyclerSwipeAdapter<FavoriteAdapter.ViewHo
         public final ImageView image;
         public final Button confirmButton;
         public final ViewGroup surfaceView;
+        SimpleSwipeListener swipeListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -91,9 +92,10 @@ public class FavoriteAdapter extends RecyclerSwipeAdapter<FavoriteAdapter.ViewHo
             }
         };
         // Save present holder
-        if (viewsAtPosition.size() <= position) {
-            viewsAtPosition.add(position, holder);
+        while (viewsAtPosition.size() <= position) {
+            viewsAtPosition.add(null);
         }
+        viewsAtPosition.set(position, holder);
         // Set item title
         holder.title.setText(title);
         // Set image URL
@@ -113,7 +115,8 @@ public class FavoriteAdapter extends RecyclerSwipeAdapter<FavoriteAdapter.ViewHo
             }
         });
         final FrameLayout childAt = (FrameLayout) holder.surfaceView.getChildAt(0);
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeListener = new SimpleSwipeListener() {
             @Override
             public final void onStartOpen(SwipeLayout layout) {
                 holder.swipeLayout.setOnClickListener(null);
@@ -134,7 +137,8 @@ public class FavoriteAdapter extends RecyclerSwipeAdapter<FavoriteAdapter.ViewHo
             public final void onClose(SwipeLayout layout) {
                 holder.swipeLayout.setOnClickListener(clickListener);
             }
-        });
+        };
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
         // Finally load bitmap
         final Context context = holder.itemView.getContext();
         if (offer.getDto().isGifPicture()) {

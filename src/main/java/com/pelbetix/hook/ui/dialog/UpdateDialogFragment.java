@@ -42,7 +42,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        setCancelable(false);
 
         // Retrieve extras
         Bundle args = this.getArguments();
