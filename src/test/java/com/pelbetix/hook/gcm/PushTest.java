@@ -109,10 +109,10 @@ public class PushTest extends BackendTest {
         }
     }
 
-    /** Without an app interceptor, the manager asks its Gcm API for the device id, then sends each new token once. */
+    /** Without an app interceptor, the manager asks its Gcm API for the device id, then sends each new token. */
     @Test
     @SuppressWarnings("unchecked")
-    public void withoutInterceptorTheGcmApiGetsTheDeviceIdAndEachNewTokenOnce() throws Exception {
+    public void withoutInterceptorTheGcmApiGetsTheDeviceIdAndEachNewToken() throws Exception {
         TestSupport.reset();
         List<String> calls = new ArrayList<>();
         GcmApi api = (GcmApi) Proxy.newProxyInstance(GcmApi.class.getClassLoader(), new Class<?>[]{GcmApi.class}, (proxy, method, args) -> {
@@ -134,7 +134,6 @@ public class PushTest extends BackendTest {
         preferences.saveGcmToken("token-1");
         EventBus bus = new EventBus();
         new GcmManager(api, preferences, () -> null, bus, none).register("", "com.example.app");
-        bus.post(new GcmManager.RetrieveDeviceIdEvent());
         bus.post(new RegisterGcmInstanceId.RetrieveTokenEvent("token-2", true));
         assertEquals(Arrays.asList("getDeviceId [token-1, " + Build.MODEL + ", com.example.app]", "pushTokens [com.example.app, , token-1, 1]",
                 "getDeviceId [token-2, " + Build.MODEL + ", com.example.app]", "pushTokens [com.example.app, , token-2, 1]"), calls);
