@@ -21,8 +21,8 @@ import com.pelbetix.hook.HookApplication;
 import com.pelbetix.hook.R;
 import com.landelor.core.tool.EncryptTool;
 import com.landelor.oneclick.OneClickManager;
-import com.landelor.oneclick.OneClickManagerClosure3;
-import com.landelor.oneclick.OneClickManagerClosure4;
+import com.landelor.oneclick.SignOutResponseCallback;
+import com.landelor.oneclick.UserInfoResponseCallback;
 import com.landelor.oneclick.callback.OnSignOutCallback;
 import com.landelor.oneclick.callback.OnUserInfosCallback;
 
@@ -148,7 +148,7 @@ public class AccountActivity extends BaseActivity {
             new Throwable("User must be log to access to his account");
         } else {
             oneClickManager.apiOneClick.getUserInfo(oneClickManager.oneClickSharedPreferences.sp.getString("com.landelor.oneclick.userInfoUrl",
-                    "")).enqueue(new OneClickManagerClosure4(oneClickManager, userInfosCallback));
+                    "")).enqueue(new UserInfoResponseCallback(oneClickManager, userInfosCallback));
         }
     }
 
@@ -178,7 +178,7 @@ public class AccountActivity extends BaseActivity {
         defaultParameters.put("md5", EncryptTool.getMD5(OneClickManager.computeMD5(defaultParameters)));
         Call<Void> call = oneClickManager.apiOneClick.signOut(defaultParameters);
         Timber.d("Http parameters: " + defaultParameters.toString());
-        call.enqueue(new OneClickManagerClosure3(oneClickManager, signOutCallback));
+        call.enqueue(new SignOutResponseCallback(oneClickManager, signOutCallback));
     }
 
     // -----------------------------------------------------------------------------------------------------

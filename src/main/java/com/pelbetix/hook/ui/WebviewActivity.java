@@ -40,7 +40,7 @@ import com.landelor.core.android.webkit.CoreWebChromeClient;
 import com.landelor.core.tool.AppTool;
 import com.landelor.core.tool.IntentTool;
 import com.landelor.oneclick.OneClickManager;
-import com.landelor.oneclick.OneClickManagerClosure;
+import com.landelor.oneclick.UserTokensSignInCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -251,7 +251,7 @@ public class WebviewActivity extends BaseActivity {
             webView.setIsOneClick(isOneClickOffer);
             if (isOneClickOffer) {
                 oneClickManager.offerId = offer.getDto().getId();
-                oneClickManager.signIn(oneClickManager.offerId, new OneClickManagerClosure(oneClickManager, throwable -> {
+                oneClickManager.signIn(oneClickManager.offerId, new UserTokensSignInCallback(oneClickManager, throwable -> {
                     if (throwable != null) { Timber.e(throwable, "Error during getUserTokens"); return; }
                     // Authenticated one-click headers
                     Map<String, String> headers = new HashMap<>();

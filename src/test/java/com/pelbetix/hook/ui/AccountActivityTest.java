@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.landelor.oneclick.OneClickManagerClosure;
+import com.landelor.oneclick.UserTokensSignInCallback;
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
 
@@ -46,7 +46,7 @@ public class AccountActivityTest extends BackendTest {
         backend.load("{\"user\":{\"name\":\"Camille Martin\",\"email\":\"camille@example.com\",\"adresse\":\"12 rue des Lilas\","
                 + "\"cbName\":\"VISA 4242\"," + userFields + "}}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.oneClickManager.signIn("1", new OneClickManagerClosure(home.oneClickManager, error -> { }));
+        home.oneClickManager.signIn("1", new UserTokensSignInCallback(home.oneClickManager, error -> { }));
         TestSupport.await("signed in", () -> home.oneClickManager.userIsLog());
         return home;
     }
@@ -108,7 +108,7 @@ public class AccountActivityTest extends BackendTest {
         Throwable[] signIn = {null};
         backend.failWith = 500;
         try {
-            home.oneClickManager.signIn("1", new OneClickManagerClosure(home.oneClickManager, error -> signIn[0] = error));
+            home.oneClickManager.signIn("1", new UserTokensSignInCallback(home.oneClickManager, error -> signIn[0] = error));
             TestSupport.await("sign-in error", () -> signIn[0] != null);
         } finally {
             backend.failWith = 0;

@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import backend.HookBackend;
 
 import com.landelor.oneclick.OneClickManager;
-import com.landelor.oneclick.OneClickManagerClosure;
+import com.landelor.oneclick.UserTokensSignInCallback;
 import com.pelbetix.hook.HookApplication;
 import com.pelbetix.hook.R;
 import com.pelbetix.hook.TestSupport;
@@ -242,7 +242,7 @@ public class WebviewActivityTest {
         // signing in again (the confirmation page) sends the same device: the same user
         int users = backend.users.size();
         boolean[] done = {false};
-        activity.oneClickManager.signIn("503", new OneClickManagerClosure(activity.oneClickManager, error -> done[0] = error == null));
+        activity.oneClickManager.signIn("503", new UserTokensSignInCallback(activity.oneClickManager, error -> done[0] = error == null));
         TestSupport.await("signed in again", () -> done[0]);
         assertEquals(deviceId, oneClickPrefs().getString("com.landelor.oneclick.deviceID", ""));
         assertEquals(userId, oneClickPrefs().getString("com.landelor.oneclick.userID", ""));

@@ -13,7 +13,7 @@ import com.pelbetix.hook.api.HookHttpParameters;
 import com.landelor.api.MLApiProvider;
 import com.landelor.core.android.webkit.CoreWebChromeClient;
 import com.landelor.oneclick.OneClickManager;
-import com.landelor.oneclick.OneClickManagerClosure5;
+import com.landelor.oneclick.RelogSignInCallback;
 import com.landelor.oneclick.callback.OnRelogCallback;
 
 import javax.inject.Inject;
@@ -101,7 +101,7 @@ public class HookWebView extends WebView {
             try {
                 if (url.matches("^https://.*\\.partner-shop\\.example.*confirmation.*")) {
                     callback.onCaught();
-                    oneClickManager.signIn(oneClickManager.offerId, new OneClickManagerClosure5(oneClickManager, callback));
+                    oneClickManager.signIn(oneClickManager.offerId, new RelogSignInCallback(oneClickManager, callback));
                 }
             } catch (Exception e) {
                 Timber.e(e.getMessage());

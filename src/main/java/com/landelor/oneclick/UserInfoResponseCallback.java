@@ -14,9 +14,9 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-public class OneClickManagerClosure4 implements Callback<OneClickUserInfoDto> {
+public class UserInfoResponseCallback implements Callback<OneClickUserInfoDto> {
 
-	public OneClickManagerClosure4(
+	public UserInfoResponseCallback(
 			@NonNull final OneClickManager oneClickManager,
 			@NonNull final OnUserInfosCallback onUserInfosCallback) {
 		this.oneClickManager = oneClickManager;

@@ -11,9 +11,9 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-public class OneClickManagerClosure3 implements Callback<Void> {
+public class SignOutResponseCallback implements Callback<Void> {
 
-	public OneClickManagerClosure3(
+	public SignOutResponseCallback(
 			@NonNull final OneClickManager oneClickManager,
 			@NonNull final OnSignOutCallback onSignOutCallback) {
 		this.oneClickManager = oneClickManager;

@@ -7,9 +7,9 @@ import com.landelor.oneclick.callback.OnUserTokensCallback;
 
 import timber.log.Timber;
 
-public class OneClickManagerClosure implements OnSignInCallback {
+public class UserTokensSignInCallback implements OnSignInCallback {
 
-	public OneClickManagerClosure(
+	public UserTokensSignInCallback(
 			@NonNull final OneClickManager oneClickManager,
 			@NonNull final OnUserTokensCallback onUserTokensCallback) {
 		this.oneClickManager = oneClickManager;

@@ -7,9 +7,9 @@ import com.landelor.oneclick.callback.OnSignInCallback;
 
 import timber.log.Timber;
 
-public class OneClickManagerClosure5 implements OnSignInCallback {
+public class RelogSignInCallback implements OnSignInCallback {
 
-	public OneClickManagerClosure5(@NonNull final OneClickManager oneClickManager,
+	public RelogSignInCallback(@NonNull final OneClickManager oneClickManager,
 			@NonNull final OnRelogCallback onRelogCallback) {
 		this.oneClickManager = oneClickManager;
 		this.onRelogCallback = onRelogCallback;
