@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.pelbetix.hook.BuildConfig;
+
 import okhttp3.HttpUrl;
 
 public class HookHttpParameters {
@@ -32,7 +34,7 @@ public class HookHttpParameters {
                 .addQueryParameter("screen_height", String.valueOf(screenHeight))
                 .addQueryParameter("screen_scale", String.valueOf(screenScale))
                 .addQueryParameter("os", "android")
-                .addQueryParameter("app_version_name", "2.0.0");
+                .addQueryParameter("app_version_name", BuildConfig.VERSION_NAME);
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int version = pInfo.versionCode;
@@ -42,7 +44,7 @@ public class HookHttpParameters {
             e.printStackTrace();
         }
 
-        if ("normal".equals("preview")) {
+        if (BuildConfig.FLAVOR.equals("preview")) {
             httpUrl.removeAllQueryParameters("draft")
                     .addQueryParameter("draft", "1");
         }

@@ -2,6 +2,7 @@ package com.pelbetix.hook.gcm;
 
 import android.os.Build;
 
+import com.pelbetix.hook.BuildConfig;
 import com.pelbetix.hook.api.HookApi;
 import com.landelor.gcm.GcmActionInterceptor;
 import com.landelor.gcm.GcmManager;
@@ -26,8 +27,8 @@ public class HookGcmActionInterceptor implements GcmActionInterceptor {
     private GcmSharedPreferences preferences;
     private EventBus eventBus;
 
-    public HookGcmActionInterceptor(HookApi toolkitApi, GcmSharedPreferences preferences, EventBus eventBus) {
-        this.hookApi = toolkitApi;
+    public HookGcmActionInterceptor(HookApi hookApi, GcmSharedPreferences preferences, EventBus eventBus) {
+        this.hookApi = hookApi;
         this.preferences = preferences;
         this.eventBus = eventBus;
     }
@@ -47,7 +48,7 @@ public class HookGcmActionInterceptor implements GcmActionInterceptor {
                     Build.VERSION.RELEASE,
                     String.format("%s %s", Build.MANUFACTURER, Build.MODEL),
                     gcmToken,
-                    "230").enqueue(new Callback<Void>() {
+                    String.valueOf(BuildConfig.VERSION_CODE)).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccess()) {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.pelbetix.hook.BuildConfig;
 import com.pelbetix.hook.HookApplication;
 import com.pelbetix.hook.HookUtil;
 import com.pelbetix.hook.R;
@@ -127,7 +128,7 @@ public class WebviewActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         // Debugging for Kitkat
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ("normal".equals("preview") || "normal"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (BuildConfig.FLAVOR.equals("preview") || BuildConfig.FLAVOR
                 .equals("betaPreview"))) {
             webView.setWebContentsDebuggingEnabled(true);
         }
