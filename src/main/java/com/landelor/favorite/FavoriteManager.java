@@ -3,12 +3,7 @@ package com.landelor.favorite;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.Streams;
-import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonWriter;
 import com.landelor.core.internal.Dto;
 import com.landelor.core.internal.Model;
 import com.landelor.core.internal.ModelMapper;
@@ -16,7 +11,6 @@ import com.landelor.core.util.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +52,7 @@ public abstract class FavoriteManager<M extends Model<D>, D extends Dto> {
                 try {
                     List<D> listDto = gson.fromJson(jsonContent, typeTokenType());
                     if (listDto != null) {
-                    for (D dto : listDto) {
+                        for (D dto : listDto) {
                             long id = Long.valueOf(dto.getId());
                             M offer = mapper.map(dto);
                             // keeps a favorite added before the load ended
@@ -151,34 +145,7 @@ public abstract class FavoriteManager<M extends Model<D>, D extends Dto> {
                     dtoList.add(entry.getValue().getDto());
                 }
 
-                Gson gson = FavoriteManager.this.gson;
-                Object src = dtoList;
-                Type typeOfSrc = src.getClass();
-
-                StringWriter writer = new StringWriter();
-                try {
-                    JsonWriter jsonWriter = gson.newJsonWriter(Streams.writerForAppendable(writer));
-                    TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(typeOfSrc));
-                    boolean oldLenient = jsonWriter.isLenient();
-                    jsonWriter.setLenient(true);
-                    boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
-                    jsonWriter.setHtmlSafe(gson.htmlSafe());
-                    boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
-                    jsonWriter.setSerializeNulls(gson.serializeNulls());
-                    try {
-                        adapter.write(jsonWriter, src);
-                    } catch (IOException e) {
-                        throw new JsonIOException(e);
-                    } finally {
-                        jsonWriter.setLenient(oldLenient);
-                        jsonWriter.setHtmlSafe(oldHtmlSafe);
-                        jsonWriter.setSerializeNulls(oldSerializeNulls);
-                    }
-                } catch (IOException e) {
-                    throw new JsonIOException(e);
-                }
-
-                if (!IOUtils.saveStringInFile(writer.toString(), getFavoritesFile())) {
+                if (!IOUtils.saveStringInFile(gson.toJson(dtoList), getFavoritesFile())) {
                     Timber.e("Failed to write into the favorite file");
                 }
             }

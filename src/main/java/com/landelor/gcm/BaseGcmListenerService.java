@@ -30,7 +30,6 @@ public abstract class BaseGcmListenerService extends GcmListenerService {
         Timber.d("GCM push received " + data.toString());
 
         gcmNotificationBuilder = new GcmNotificationBuilder(this, getNotificationParams());
-        data.getBundle("notification");
 
         final Payload payload = buildPayload(data);
 

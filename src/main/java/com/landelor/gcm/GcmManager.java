@@ -190,10 +190,8 @@ public class GcmManager {
 
     @Subscribe
     public void onDeviceIdRetrieved(final RetrieveDeviceIdEvent retrieveDeviceIdEvent) {
-        boolean ok = retrieveDeviceIdEvent.success;
-
         // if success
-        if (ok) {
+        if (retrieveDeviceIdEvent.success) {
             sendGcmTokenToServer(preferences.getGcmToken());
         } else {
             Timber.e("Failed To retrieved device ID");

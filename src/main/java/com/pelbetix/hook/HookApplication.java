@@ -86,7 +86,6 @@ public class HookApplication extends CoreApplication {
 			                       Response<NewsResponse> response) {
 				if (response.isSuccess()) {
 					Timber.i("Successfully init data");
-					new OfferMapper();
 					List<Offer> sales = OfferMapper.mapOffers(response.body().offers);
 					HookFavoriteManager favoriteManager = getFavoriteManager();
 					//Replace favorite models with the fresh server data
@@ -233,7 +232,6 @@ public class HookApplication extends CoreApplication {
 					.setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();
 
-			OfferMapper mapper = new OfferMapper();
 			TypeToken<OfferDto> token = new TypeToken<OfferDto>() {
 			};
 			for (Map.Entry<String, ?> entry : allPrefs.entrySet()) {

@@ -55,7 +55,7 @@ public class HookUtil {
 
 		TextView tv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
 		// Duplicate code of Snackbar setAction method
-		if (android.text.TextUtils.isEmpty(action)) {
+		if (TextUtils.isEmpty(action)) {
 			tv.setVisibility(View.GONE);
 			tv.setOnClickListener(null);
 		} else {

@@ -48,7 +48,7 @@ public final class IntentTool {
         intent.setType("image/jpeg");
         if (imageUrl != null) {
             new ShareImageTask(context, intent, context.getString(R.string.package_uri_twitter))
-                    .execute(new String[] { imageUrl });
+                    .execute(imageUrl);
         } else {
             try {
                 openIntent(context, context.getString(R.string.package_uri_twitter), intent);
@@ -197,7 +197,7 @@ public final class IntentTool {
         return metaDataJSONObject;
     }
 
-    public static class ShareImageTask extends AsyncTask {
+    public static class ShareImageTask extends AsyncTask<String, Void, File> {
 
         private final Context context;
         private final Intent intent;
@@ -210,11 +210,7 @@ public final class IntentTool {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return doInBackground((String[]) params);
-        }
-
-        private File doInBackground(String... params) {
+        protected File doInBackground(String... params) {
             final String fileUrl = params[0];
             File file = null;
             try {
@@ -240,8 +236,7 @@ public final class IntentTool {
         }
 
         @Override
-        protected void onPostExecute(Object object) {
-            File file = (File) object;
+        protected void onPostExecute(File file) {
             Uri uri;
             if (file == null) {
                 uri = null;

@@ -171,7 +171,6 @@ public class HomeFragment extends Fragment {
 
 
         Date currentDate = HookApplication.getServerDatetime();
-        HookApplication.from(this);
 
 
         boolean isOfferValid = OfferValidator.isValid(offer, currentDate);

@@ -75,7 +75,7 @@ public class WebviewActivity extends BaseActivity {
 
     public static void startForResult(Activity context, DtwOffer offer, boolean fromFavorite) {
         Intent intent = new Intent(context, WebviewActivity.class);
-        DtwOfferDto dto = (DtwOfferDto) offer.dtwOfferDto;
+        DtwOfferDto dto = offer.dtwOfferDto;
         intent.putExtra("extra_title", dto.getTitle());
         intent.putExtra("extra_url", dto.getUrl());
         intent.putExtra("extra_inline_content", false);
@@ -86,7 +86,7 @@ public class WebviewActivity extends BaseActivity {
 
     public static void startForResult(Activity context, RichTextOffer offer, boolean fromFavorite) {
         Intent intent = new Intent(context, WebviewActivity.class);
-        RichTextOfferDto dto = (RichTextOfferDto) offer.richTextOfferDto;
+        RichTextOfferDto dto = offer.richTextOfferDto;
         intent.putExtra("extra_title", dto.getTitle());
         intent.putExtra("extra_content", dto.getContent());
         intent.putExtra("extra_inline_content", true);
@@ -151,8 +151,8 @@ public class WebviewActivity extends BaseActivity {
             }
 
             @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Matcher m = Pattern.compile("^hook-app://share/(facebook|twitter)/?([\\d])?").matcher(url);
-                Matcher m2 = Pattern.compile("^https://(www.)?(facebook|twitter).com/.*").matcher(url);
+                Matcher shareDeeplinkMatcher = Pattern.compile("^hook-app://share/(facebook|twitter)/?([\\d])?").matcher(url);
+                Matcher socialLinkMatcher = Pattern.compile("^https://(www.)?(facebook|twitter).com/.*").matcher(url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
@@ -162,9 +162,9 @@ public class WebviewActivity extends BaseActivity {
                     String chooserEmailTitle = getString(R.string.chooser_intent_open_email);
                     startActivity(Intent.createChooser(intent, chooserEmailTitle));
                     return true;
-                } else if (m.find()) {
-                    String channel = m.group(1);
-                    String idxString = m.group(2);
+                } else if (shareDeeplinkMatcher.find()) {
+                    String channel = shareDeeplinkMatcher.group(1);
+                    String idxString = shareDeeplinkMatcher.group(2);
                     int idx = idxString != null ? Integer.valueOf(idxString) : 1;
 
                     EventTrackers.getInstance().trackEvent("Share_Action", new HashMap<>());
@@ -195,8 +195,8 @@ public class WebviewActivity extends BaseActivity {
                     }
 
                     return true;
-                } else if (offer != null && m2.find()) {
-                    String channel = m2.group(2);
+                } else if (offer != null && socialLinkMatcher.find()) {
+                    String channel = socialLinkMatcher.group(2);
                     int idx = 1;
 
                     EventTrackers.getInstance().trackEvent("Share_Action", new HashMap<>());
@@ -299,8 +299,8 @@ public class WebviewActivity extends BaseActivity {
 
         // Not expected for 1-click or Rich-text offers
         if (offer instanceof DtwOffer && !isOneClickOffer && !isInlineContent) {
-            MenuItem itemRefe = menu.findItem(R.id.action_open_external);
-            itemRefe.setVisible(true);
+            MenuItem openExternalItem = menu.findItem(R.id.action_open_external);
+            openExternalItem.setVisible(true);
         }
 
         return true;

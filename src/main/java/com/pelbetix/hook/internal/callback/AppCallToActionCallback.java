@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pelbetix.hook.HookApplication;
-import com.pelbetix.hook.api.dto.offer.AppOfferDto;
 import com.pelbetix.hook.model.offer.AppOffer;
 import com.landelor.core.internal.register.CallToActionCallback;
 
@@ -22,7 +21,7 @@ public class AppCallToActionCallback implements CallToActionCallback {
     @Override
     public final void clickOnCallToAction(final Activity activity, Object offerObj) {
         AppOffer offer = (AppOffer) offerObj;
-        String storeUrl = ((AppOfferDto) offer.appOfferDto).getStoreUrl();
+        String storeUrl = offer.appOfferDto.getStoreUrl();
         if (storeUrl != null) {
             if (storeUrl.startsWith("market://")) {
                 openIntent(activity, storeUrl);

@@ -36,7 +36,7 @@ public abstract class Offer implements Model<OfferDto>, Serializable, Comparable
 
     @Override
     public int compareTo(Object another) {
-        Offer another1 = (Offer) another;
-        return this.getDto().getStartAt().compareTo(another1.getDto().getStartAt());
+        Offer anotherOffer = (Offer) another;
+        return this.getDto().getStartAt().compareTo(anotherOffer.getDto().getStartAt());
     }
 }

@@ -82,7 +82,6 @@ public class HookWebView extends WebView {
             super.loadUrl(url);
 
             // OneClick - Track confirmation page and start sign in completion
-            OneClickManager oneClickManager = this.oneClickManager;
             OnRelogCallback callback = new OnRelogCallback() {
                 @Override
                 public final void onCaught() {
