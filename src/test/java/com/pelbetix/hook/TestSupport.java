@@ -29,10 +29,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper (clock included) until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper (clock included) until the condition holds; fails after 20 s of real waits
+     * (the sandbox's System time is its own clock, which the looper moves on by 500 ms a turn).
+     */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        for (int wait = 0; wait < 1000 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         }
