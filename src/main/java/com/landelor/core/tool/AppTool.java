@@ -101,14 +101,14 @@ public final class AppTool {
 
     public static boolean isPackageExist(Context context, String uri) {
         PackageManager pm = context.getPackageManager();
-        boolean app_installed;
+        boolean appInstalled;
         try {
             pm.getPackageInfo(uri, PackageManager.GET_META_DATA);
-            app_installed = true;
+            appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            appInstalled = false;
         }
-        return app_installed;
+        return appInstalled;
     }
 
     public static boolean isPlayServicesAvailable(Context context) {

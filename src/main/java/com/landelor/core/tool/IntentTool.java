@@ -120,7 +120,7 @@ public final class IntentTool {
             String title = context.getString(R.string.tool_intent_chooser_email);
             context.startActivity(Intent.createChooser(emailIntent, title));
             return true;
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             return false;
         }
     }
@@ -133,7 +133,7 @@ public final class IntentTool {
             String title = context.getString(R.string.tool_intent_chooser_email);
             context.startActivity(Intent.createChooser(emailIntent, title));
             activityFound = true;
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             activityFound = false;
         }
         return activityFound;
@@ -166,7 +166,7 @@ public final class IntentTool {
         String nativeAppName = AppTool.getAppName(context);
         String softwareVersion = AppTool.getVersionName(context);
         String softwareBuild = String.valueOf(AppTool.getVersionCode(context));
-        String OSVersion = android.os.Build.VERSION.RELEASE;
+        String OSVersion = Build.VERSION.RELEASE;
         String carrierName = AppTool.getCarrierName(context);
         String connexionType = AppTool.getNetworkType(context);
         String userCountry = "fr";
