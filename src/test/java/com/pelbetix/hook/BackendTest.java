@@ -2,6 +2,7 @@ package com.pelbetix.hook;
 
 import backend.HookBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -14,6 +15,13 @@ public abstract class BackendTest {
     public static void startBackend() throws Exception {
         backend = new HookBackend();
         backend.pointApp();
+    }
+
+    /** Each test ends with the server answering again. */
+    @After
+    public void serverAnswersAgain() {
+        backend.down = false;
+        backend.failWith = 0;
     }
 
     @AfterClass

@@ -100,13 +100,9 @@ public class PushTest extends BackendTest {
         TestSupport.reset();
         backend.requests.clear();
         backend.failWith = 500;
-        try {
-            SharedPreferences gcm = RuntimeEnvironment.getApplication().getSharedPreferences(HookSharedPreference.GCM_PREF_NAME, Context.MODE_PRIVATE);
-            TestSupport.await("refused and dropped", () -> backend.requests.contains("GET /hook/ws/push-register.json")
-                    && gcm.getString("registration_id", null) == null);
-        } finally {
-            backend.failWith = 0;
-        }
+        SharedPreferences gcm = RuntimeEnvironment.getApplication().getSharedPreferences(HookSharedPreference.GCM_PREF_NAME, Context.MODE_PRIVATE);
+        TestSupport.await("refused and dropped", () -> backend.requests.contains("GET /hook/ws/push-register.json")
+                && gcm.getString("registration_id", null) == null);
     }
 
     /** Without an app interceptor, the manager asks its Gcm API for the device id, then sends each new token. */

@@ -34,7 +34,6 @@ public class AccountActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        backend.down = false;
     }
 
     static SharedPreferences oneClickPrefs() {
@@ -107,12 +106,9 @@ public class AccountActivityTest extends BackendTest {
         HomeActivity home = signedInHome("\"modifyUrl\":\"{server}shop/profile\"");
         Throwable[] signIn = {null};
         backend.failWith = 500;
-        try {
-            home.oneClickManager.signIn("1", new UserTokensSignInCallback(home.oneClickManager, error -> signIn[0] = error));
-            TestSupport.await("sign-in error", () -> signIn[0] != null);
-        } finally {
-            backend.failWith = 0;
-        }
+        home.oneClickManager.signIn("1", new UserTokensSignInCallback(home.oneClickManager, error -> signIn[0] = error));
+        TestSupport.await("sign-in error", () -> signIn[0] != null);
+        backend.failWith = 0;
         // the server no longer knows the user, then can't be reached: the Account screen is told and shows no page
         backend.users.clear();
         for (boolean down : new boolean[]{false, true}) {

@@ -41,12 +41,8 @@ public class SplashActivityTest extends BackendTest {
     public void anErrorAnswerShowsRetry() throws Exception {
         TestSupport.reset();
         backend.failWith = 503;
-        try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            View retry = splash.findViewById(R.id.splashscreen_retry_button);
-            TestSupport.await("retry", () -> retry.getVisibility() == View.VISIBLE);
-        } finally {
-            backend.failWith = 0;
-        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View retry = splash.findViewById(R.id.splashscreen_retry_button);
+        TestSupport.await("retry", () -> retry.getVisibility() == View.VISIBLE);
     }
 }
