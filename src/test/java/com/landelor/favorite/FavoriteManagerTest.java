@@ -3,6 +3,7 @@ package com.landelor.favorite;
 import static com.pelbetix.hook.ui.HomeFragmentTest.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -62,12 +63,14 @@ public class FavoriteManagerTest extends BackendTest {
         HookApplication.refreshData();
         TestSupport.await("replaced", () -> favorites.cache.values().stream().allMatch(o -> o.getDto().getTitle().equals("Fresh")));
         File file = new File(app.getExternalFilesDir(null), "toolkit-favorites");
-        TestSupport.await("saved", () -> read(file).matches("(.*\"title\":\"Fresh\"){3}.*"));
+        TestSupport.written(favorites);
+        assertTrue(read(file).matches("(.*\"title\":\"Fresh\"){3}.*"));
 
         app.onCreate();
         FavoriteManager<Offer, ?> restarted = HookApplication.getFavoriteManager();
         assertNotSame(favorites, restarted);
-        TestSupport.await("read back", () -> restarted.count() == 3);
+        TestSupport.written(restarted);
+        assertEquals(3, restarted.count());
         assertEquals("market://details?id=a", ((AppOffer) restarted.cache.get(3L)).appOfferDto.getStoreUrl());
         assertEquals(backend.url() + "shop/2", ((DtwOffer) restarted.cache.get(2L)).dtwOfferDto.getUrl());
         assertEquals("<p>1</p>", ((RichTextOffer) restarted.cache.get(1L)).richTextOfferDto.getContent());
@@ -79,6 +82,7 @@ public class FavoriteManagerTest extends BackendTest {
             assertEquals(backend.url() + "fb", back.getDto().getFacebook().get(0).getLink());
             restarted.remove(back);
         }
-        TestSupport.await("emptied", () -> read(file).equals("[]"));
+        TestSupport.written(restarted);
+        assertEquals("[]", read(file));
     }
 }

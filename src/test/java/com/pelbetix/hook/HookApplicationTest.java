@@ -98,14 +98,16 @@ public class HookApplicationTest extends BackendTest {
 
         // next start (same version): nothing migrated again, the counter kept, the favorites read back from disk
         File favorites = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "toolkit-favorites");
-        TestSupport.await("favorites saved", () -> IOUtils.readStringFromFile(favorites).matches("(?s).*Deal 12.*Deal 13.*|.*Deal 13.*Deal 12.*"));
+        TestSupport.written(HookApplication.getFavoriteManager());
+        assertTrue(IOUtils.readStringFromFile(favorites).matches("(?s).*Deal 12.*Deal 13.*|.*Deal 13.*Deal 12.*"));
         prefs("hook_shared_prefs").edit().putString("HookSharedPrefs_deviceID", "other").commit();
         app.edit().putInt(HookSharedPreference.APP_LAUNCH_COUNTER, 3).commit();
         createAgain();
         assertEquals("gcm-device", app.getString("device_id", null));
         assertEquals("other", prefs("hook_shared_prefs").getString("HookSharedPrefs_deviceID", null));
         assertEquals(3, app.getInt(HookSharedPreference.APP_LAUNCH_COUNTER, -1));
-        TestSupport.await("favorites read from disk", () -> HookApplication.getFavoriteManager().count() == 2);
+        TestSupport.written(HookApplication.getFavoriteManager());
+        assertEquals(2, HookApplication.getFavoriteManager().count());
     }
 
     @Test

@@ -10,10 +10,12 @@ import android.support.v4.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.landelor.favorite.FavoriteManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,11 +36,20 @@ public final class TestSupport {
      * (the sandbox's System time is its own clock, which the looper moves on by 500 ms a turn).
      */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int wait = 0; wait < 1000 && !condition.getAsBoolean(); wait++) {
+        boolean met = condition.getAsBoolean();
+        for (int wait = 0; wait < 1000 && !met; wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            met = condition.getAsBoolean();
         }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+        assertTrue("timed out waiting: " + what, met);
+    }
+
+    /** Waits until the favorites' own thread has done all it was handed (loading, each save). */
+    public static void written(FavoriteManager<?, ?> favorites) throws Exception {
+        Field executor = FavoriteManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(favorites)).submit(() -> { }).get(20, TimeUnit.SECONDS);
     }
 
     /**
