@@ -32,8 +32,8 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper (clock included) until the condition holds; fails after 20 s of real waits
-     * (the sandbox's System time is its own clock, which the looper moves on by 500 ms a turn).
+     * Runs the main looper (clock included) until the condition holds; fails after 20 s of real waits.
+     * It decides on the reading that ended the wait: a second reading may already see another state.
      */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
