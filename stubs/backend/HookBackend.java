@@ -171,7 +171,7 @@ public final class HookBackend {
                 send(exchange, 200, "text/html", "<html><body>" + query.get("id") + "</body></html>");
             } else if (path.startsWith("/img/")) {
                 boolean gif = path.endsWith(".gif");
-                send(exchange, 200, gif ? "image/gif" : "image/png", gif ? GIF : PNG);
+                send(exchange, 200, gif ? "image/gif" : "image/png", gif ? GIF : PNGS[Math.floorMod(path.hashCode(), PNGS.length)]);
             } else if (path.equals("/api/1/signin.json")) {
                 signIn(exchange);
             } else if (path.equals("/api/1/signout.json")) {
@@ -274,9 +274,15 @@ public final class HookBackend {
         }
     }
 
-    /** The offers' pictures: a 1x1 PNG, or a 1x1 GIF for a name ending in .gif. */
-    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /**
+     * The offers' pictures, 360x240 in one colour: a PNG picked by the picture's name (light orange, blue or
+     * green, so that neighbouring offers differ and dark text on them stays readable), or a pink GIF for .gif.
+     */
+    private static final byte[][] PNGS = {
+            java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAWgAAADwAQMAAAAXaWwMAAAAA1BMVEX/zICTFRJVAAAAIUlEQVR42u3BAQ0AAADCoPdPbQ8HFAAAAAAAAAAAAAD8GCsgAAHANuB2AAAAAElFTkSuQmCC"),
+            java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAWgAAADwAQMAAAAXaWwMAAAAA1BMVEWQyvmvHfBWAAAAIUlEQVR42u3BAQ0AAADCoPdPbQ8HFAAAAAAAAAAAAAD8GCsgAAHANuB2AAAAAElFTkSuQmCC"),
+            java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAWgAAADwAQMAAAAXaWwMAAAAA1BMVEWl1qfnGfaDAAAAIUlEQVR42u3BAQ0AAADCoPdPbQ8HFAAAAAAAAAAAAAD8GCsgAAHANuB2AAAAAElFTkSuQmCC")};
     private static final byte[] GIF = java.util.Base64.getDecoder().decode(
-            "R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
+            "R0lGODlhaAHwAIAAAPSPsf///ywAAAAAaAHwAAAC/4SPqcvtD6OctNqLs968+w+G4kiW5omm6sq27gvH8kzX9o3n+s73/g8MCofEovGITCqXzKbzCY1Kp9Sq9YrNarfcrvcLDovH5LL5jE6r1+y2+w2Py+f0uv2Oz+v3/L7/DxgoOEhYaHiImKi4yNjo+AgZKTlJWWl5iZmpucnZ6fkJGio6SlpqeoqaqrrK2ur6ChsrO0tba3uLm6u7y9vr+wscLDxMXGx8jJysvMzc7PwMHS09TV1tfY2drb3N3e39DR4u"
+            + "Pk5ebn6Onq6+zt7u/g4fLz9PX29/j5+vv8/f7/8PMKDAgQQLGjyIMKHChQwbOnwIMaLEiRQrWryIMaPGjZwcO3r8CDKkyJEkS5o8iTKlypUsW7p8CTOmzJk0a9q8iTOnzp08e/r8CTSo0KFEixo9ijSp0qVMmzp9CjWq1KlUq1q9ijWr1q1cu3r9Cjas2LFky5o9izat2rVs27p9Czeu3Ll069q9izev3r18+/r9Cziw4MGECxs+jDix4sWMGzt+DDmy5MmUK1u+jDmz5s2cO3v+DDq06NFUCgAAOw==");
 }

@@ -107,6 +107,8 @@ public class HomeFragment extends Fragment {
         if (!AppTool.isSimInstalled(getContext())) {
             smsSharingButton.setEnabled(false);
             smsSharingButton.setVisibility(View.GONE);
+            // and its label
+            ((View) smsSharingButton.getParent()).setVisibility(View.GONE);
         }
 
 

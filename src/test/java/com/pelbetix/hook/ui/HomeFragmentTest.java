@@ -199,6 +199,9 @@ public class HomeFragmentTest extends BackendTest {
         assertEquals("Body 6", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        assertEquals(View.GONE, visibility(page(openHome(offer(6, "dtw", -1, 23, "")), 0), R.id.offer_share_sms));
+        View noSim = page(openHome(offer(6, "dtw", -1, 23, "")), 0);
+        assertEquals(View.GONE, visibility(noSim, R.id.offer_share_sms));
+        // its label with it
+        assertEquals(View.GONE, ((View) noSim.findViewById(R.id.offer_share_sms).getParent()).getVisibility());
     }
 }
